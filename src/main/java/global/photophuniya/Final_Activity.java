@@ -637,7 +637,7 @@ public class Final_Activity extends Activity implements
                                     sourceBitmap,
                                     FilterLibrary.createFilter(
                                             this,
-                                            filterMap.filters.get(15))));
+                                            filterMap.filters.get(16))));
                 } catch (Exception ex) {
                 }
                 break;
@@ -648,7 +648,7 @@ public class Final_Activity extends Activity implements
                                     sourceBitmap,
                                     FilterLibrary.createFilter(
                                             this,
-                                            filterMap.filters.get(16))));
+                                            filterMap.filters.get(17))));
                 } catch (Exception ex) {
                 }
                 break;
@@ -659,7 +659,7 @@ public class Final_Activity extends Activity implements
                                     sourceBitmap,
                                     FilterLibrary.createFilter(
                                             this,
-                                            filterMap.filters.get(17))));
+                                            filterMap.filters.get(18))));
                 } catch (Exception ex) {
                 }
                 break;

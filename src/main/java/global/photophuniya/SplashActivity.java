@@ -236,6 +236,7 @@ public class SplashActivity extends BaseActivity
 
             // Built from the shared static list at the time of the call.
             appListAdapter = new AppListAdapter(context,apps);
+            appListFragment.setListAdapter(appListAdapter);
 
     }
 
@@ -271,7 +272,7 @@ public class SplashActivity extends BaseActivity
 
     void showSavedApps(Context context) {
 
-        new AppListAdapter(context,loadApps(this, appListMainKey));
+        appListFragment.setListAdapter(new AppListAdapter(context,loadApps(this, appListMainKey)));
 
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for an ad service, which is not rebuilt here: no ad ever loads or shows.
+package com.facebook.ads;
+
+public interface Ad {
+}

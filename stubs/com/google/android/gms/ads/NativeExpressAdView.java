@@ -1,0 +1,17 @@
+// Stand-in for an ad service, which is not rebuilt here: no ad ever loads or shows.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import unnamed.AdRequest;
+
+public class NativeExpressAdView extends View {
+    public NativeExpressAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void a(AdRequest request) {
+    }
+}
