@@ -9,6 +9,12 @@ public class BannerAdView extends View {
         super(context);
     }
 
+    /** No ad ever loads, so the view takes no room. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdSize(BannerSize size) {
     }
 
