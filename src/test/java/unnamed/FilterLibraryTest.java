@@ -13,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
 /** The effects work on the pixels: each type changes a picture in its own way, at its strength. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterLibraryTest {
@@ -38,13 +42,13 @@ public class FilterLibraryTest {
     @Test
     public void everyTypeChangesThePictureDifferently() {
         Bitmap source = picture();
-        java.util.Set<Integer> results = new java.util.HashSet<>();
+        Set<Integer> results = new HashSet<>();
         for (FilterLibrary.FilterType type : FilterLibrary.FilterType.values()) {
             Bitmap result = apply(source, type, 100);
             assertFalse(type.name(), result.sameAs(source));
             int[] pixels = new int[16 * 12];
             result.getPixels(pixels, 0, 16, 0, 0, 16, 12);
-            assertTrue(type.name(), results.add(java.util.Arrays.hashCode(pixels)));
+            assertTrue(type.name(), results.add(Arrays.hashCode(pixels)));
         }
     }
 

@@ -88,7 +88,7 @@ public class EditActivityTest {
     }
 
     @Test
-    public void pressingAStickerBringsItToTheFrontAndUndoRemovesIt() {
+    public void aPressPicksTheTopmostStickerAndBringsItToTheFrontAndUndoRemovesIt() {
         Edit_Activity editor = Robolectric.buildActivity(Edit_Activity.class).setup().get();
         View canvas = editor.findViewById(R.id.sortr);
         int x = canvas.getWidth() / 2;
@@ -102,9 +102,12 @@ public class EditActivityTest {
         touch(canvas, MotionEvent.ACTION_UP, x + 120, y);
         assertEquals(RED, pixel(canvas, x + 50, y));
 
-        editor.findViewById(R.id.undo).performClick();
+        drag(canvas, x + 50, y, x + 50, y + 100);
         assertEquals(GREEN, pixel(canvas, x + 50, y));
-        assertNotEquals(RED, pixel(canvas, x + 120, y));
+        assertEquals(RED, pixel(canvas, x + 50, y + 100));
+
+        editor.findViewById(R.id.undo).performClick();
+        assertNotEquals(RED, pixel(canvas, x + 50, y + 100));
     }
 
     @Test

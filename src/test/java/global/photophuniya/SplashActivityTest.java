@@ -43,7 +43,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import applist.AppListServer;
 import unnamed.AppInfo;
@@ -97,7 +100,7 @@ public class SplashActivityTest {
     }
 
     /** Each row shows its app's name and, once fetched, its icon. */
-    private static void assertRowsShow(ListAdapter adapter, java.util.List<AppInfo> apps)
+    private static void assertRowsShow(ListAdapter adapter, List<AppInfo> apps)
             throws Exception {
         assertEquals(apps.size(), adapter.getCount());
         for (int i = 0; i < apps.size(); i++) {
@@ -124,7 +127,7 @@ public class SplashActivityTest {
         home.findViewById(R.id.dData).performClick();
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 100 && !drawer.isDrawerOpen(drawerView); i++) {
-            ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             home.getWindow().getDecorView().draw(canvas);
         }
         assertTrue(drawer.isDrawerOpen(drawerView));
@@ -135,7 +138,7 @@ public class SplashActivityTest {
         list.performItemClick(null, 4, 4);
         assertOpens(shadowOf(home), SplashActivity.apps.get(4));
 
-        java.util.ArrayList<AppInfo> saved = SplashActivity.loadApps(home, "appgridback");
+        ArrayList<AppInfo> saved = SplashActivity.loadApps(home, "appgridback");
         assertEquals(3, saved.size());
         assertEquals(SplashActivity.extraApps.get(0).getLink(), saved.get(0).getLink());
     }
@@ -232,7 +235,7 @@ public class SplashActivityTest {
     @Test
     public void theExitScreenFallsBackToTheSavedAppsAndExitCloses() throws Exception {
         startHome();
-        java.util.ArrayList<AppInfo> extra = new java.util.ArrayList<>(SplashActivity.extraApps);
+        ArrayList<AppInfo> extra = new ArrayList<>(SplashActivity.extraApps);
         freshStart();
         Exit_Ad exit = Robolectric.buildActivity(Exit_Ad.class).setup().get();
         AdapterView<?> grid = (AdapterView<?>) exit.findViewById(R.id.exit_grid);
