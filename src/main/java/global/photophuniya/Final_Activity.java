@@ -49,15 +49,14 @@ public class Final_Activity extends Activity implements
     private HorizontalScrollView effectScroll;
     Bitmap loadedBitmap, sourceBitmap;
     /**
-     * saveLayout is static and is reassigned in each onCreate, so it refers to the layout of the
-     * latest instance; saveImage reads it through this field.
+     * saveLayout is set in onCreate; saveImage reads it through this field.
      */
-    static RelativeLayout saveLayout;
+    RelativeLayout saveLayout;
     private InterstitialAd interstitialAd;
 
 
     Toolbox toolbox = new Toolbox();
-    public static ImageProcessor imageProcessor;
+    public ImageProcessor imageProcessor;
     FilterLibrary.FilterList filterMap;
     private FilterLibrary.FilterAdjuster currentFilter;
 
@@ -98,8 +97,7 @@ public class Final_Activity extends Activity implements
         saveLayout = (RelativeLayout) findViewById(R.id.rlsave123);
         frameScroll = (HorizontalScrollView) findViewById(R.id.scrollFrame);
 
-        // imageProcessor is static and is rebuilt on every onCreate. It always holds the processor
-        // of the most recently created instance, bound to that instance as its Context.
+        // imageProcessor is built on every onCreate, bound to this instance as its Context.
         imageProcessor = new ImageProcessor(this);
 
         // The strings are display labels only. The filter that runs comes from the FilterType
@@ -243,12 +241,9 @@ public class Final_Activity extends Activity implements
         // The millisecond timestamp makes each save a new file name, so repeated saves pile up in
         // the folder rather than overwrite one another.
         File file = new File(myPath, "PhotoMixer_ " + System.currentTimeMillis()
-                + ".jpg");
+                + ".png");
         AppState.savedImagePath = file.getPath();
         AppState.savedImageUri = Uri.parse(AppState.savedImagePath);
-
-        Toast.makeText(getApplicationContext(), "Save Successfully",
-                Toast.LENGTH_SHORT).show();
 
         // A file with the same name is deleted first, so on a clash the new image replaces the old
         // one rather than writing over part of it.
@@ -262,10 +257,10 @@ public class Final_Activity extends Activity implements
                 file.createNewFile();
             }
 
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality argument of 80 has no effect on the bytes written.
-            AppState.savedBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality argument of 80 has no effect on the bytes written.
+                AppState.savedBitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+            }
             // Disabling the cache destroys the cached bitmap, so this must stay after compress and
             // close. Moved above them, compress would read a bitmap that has already been
             // released.
@@ -273,7 +268,13 @@ public class Final_Activity extends Activity implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            saveLayout.setDrawingCacheEnabled(false);
+            Toast.makeText(getApplicationContext(), "Save Failed",
+                    Toast.LENGTH_SHORT).show();
+            return;
         }
+        Toast.makeText(getApplicationContext(), "Save Successfully",
+                Toast.LENGTH_SHORT).show();
         Intent mediaScanIntent = new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // The media scanner intent takes a file-scheme URI, so the value built above with

@@ -163,13 +163,15 @@ public class PhotoSortrView extends View implements DragHelper.Callbacks<DragIte
     public void onItemPressed(DragItem item,DragHelper.TouchState state) {
         this.touchState.copyFrom(state);
         if (item != null) {
-            // Stops the touch that drags an item from leaving a visible stroke; the paint stays
-            // transparent until setColor runs again.
+            // Stops the touch that drags an item from leaving a visible stroke; a press on empty
+            // canvas brings the chosen colour back.
             this.strokePaint.setColor(Color.TRANSPARENT);
             // Bring the pressed item to the front
             this.items.remove(item);
             // Moving the item to the end makes it draw last and be hit-tested first.
             this.items.add(item);
+        } else {
+            this.strokePaint.setColor(strokeColor);
         }
         invalidate();
     }

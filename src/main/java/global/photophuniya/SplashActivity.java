@@ -223,12 +223,16 @@ public class SplashActivity extends BaseActivity
     @Override
     public void onItemSelected(int position) {
         try {
-            // Any failure, such as a bad position, a null link or no browser, is swallowed.
-            Uri webpage = Uri.parse(apps.get(position).getLink().toString());
+            // The row is read from the list the drawer shows, which offline is the cached one.
+            // Any failure, such as a null link or no browser, shows a toast.
+            Uri webpage = Uri.parse(((AppInfo) appListFragment.getListAdapter().getItem(position))
+                    .getLink().toString());
             Intent i = new Intent(Intent.ACTION_VIEW, webpage);
 
             startActivity(i);
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Unable to open app link",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -432,6 +436,12 @@ public class SplashActivity extends BaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkReceiver);
+    }
+
+    @Override
     public void onError(Ad arg0, AdError arg1) {
 
     }
@@ -576,6 +586,9 @@ public class SplashActivity extends BaseActivity
                     // A missing "data" array or field throws JSONException and ends the loop;
                     // entries parsed before that stay in the lists and are already saved.
                     jsonApps = obj.getJSONArray(dataKey);
+                    // Drops what an overlapping task added, so only this result stays.
+                    apps.clear();
+                    extraApps.clear();
                     for (int i = 0; i < jsonApps.length(); i++) {
 
                         AppInfo appInfo = new AppInfo();

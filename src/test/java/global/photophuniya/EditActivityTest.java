@@ -130,6 +130,9 @@ public class EditActivityTest {
         int y = canvas.getHeight() / 2;
         editor.findViewById(R.id.stk1).performClick();
         editor.getWindow().getDecorView().findViewWithTag("#1E88E5").performClick();
+        // A press on the sticker draws nothing; the stroke after it has the colour again.
+        touch(canvas, MotionEvent.ACTION_DOWN, x, y);
+        touch(canvas, MotionEvent.ACTION_UP, x, y);
         touch(canvas, MotionEvent.ACTION_DOWN, 20, 20);
         touch(canvas, MotionEvent.ACTION_MOVE, 80, 20);
         touch(canvas, MotionEvent.ACTION_UP, 80, 20);

@@ -92,15 +92,22 @@ public class FinalActivityTest {
     }
 
     @Test
-    public void saveWritesThePictureWithItsFrameAndMyCreationsShowsIt() {
+    public void saveWritesThePictureWithItsFrameAndMyCreationsShowsIt() throws Exception {
         Final_Activity screen = Robolectric.buildActivity(Final_Activity.class).setup().get();
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.adView)).getChildCount());
         screen.findViewById(R.id.fr1).performClick();
+        File folder = new File(Environment.getExternalStorageDirectory(), AppState.folderName);
+        // A plain file in the folder's place makes the write fail.
+        assertTrue(folder.createNewFile());
         screen.findViewById(R.id.ivsave).performClick();
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(screen.getApplication()).getBroadcastIntents().isEmpty());
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
+        assertTrue(folder.delete());
+        screen.findViewById(R.id.ivsave).performClick();
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());
-        File[] saved = new File(Environment.getExternalStorageDirectory(), AppState.folderName)
-                .listFiles();
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         Bitmap png = BitmapFactory.decodeFile(saved[0].getPath());
         View layout = screen.findViewById(R.id.rlsave123);

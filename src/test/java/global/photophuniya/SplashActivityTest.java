@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.ListFragment;
 import android.support.v4.widget.DrawerLayout;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -145,20 +147,35 @@ public class SplashActivityTest {
 
     @Test
     public void offlineTheCachedAppsShowAndANetworkChangeReloads() throws Exception {
-        SplashActivity first = startHome();
-        // Android drops a destroyed activity's receivers; Robolectric leaves them registered.
-        first.unregisterReceiver(first.networkReceiver);
+        ActivityController<SplashActivity> first =
+                Robolectric.buildActivity(SplashActivity.class).setup();
+        idleUntil(() -> SplashActivity.apps.size() == 9 && SplashActivity.extraApps.size() == 3);
+        first.destroy();
         freshStart();
         setOnline(false);
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(9, drawerList(home).getCount());
+        ListAdapter cached = drawerList(home);
+        assertEquals(9, cached.getCount());
         assertTrue(SplashActivity.apps.isEmpty());
+        ((ListFragment) home.getSupportFragmentManager().findFragmentById(R.id.dapp_drawer))
+                .getListView().performItemClick(null, 2, 2);
+        assertOpens(shadowOf(home), (AppInfo) cached.getItem(2));
 
         setOnline(true);
+        // Two network events: both delayed reloads find the list empty and fetch it.
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        idleUntil(() -> SplashActivity.apps.size() == 9);
+        // A task queued behind both fetches ends after they have handed on their results.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+        }.execute().get(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(9, SplashActivity.apps.size());
         assertEquals(9, drawerList(home).getCount());
     }
 
