@@ -36,6 +36,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -56,8 +58,6 @@ import unnamed.AppListAdapter;
 import unnamed.AppState;
 import unnamed.BaseActivity;
 import unnamed.JsonFetcher;
-import unnamed.JsonHelper;
-import unnamed.TypeRef;
 
 /**
  * Home screen with editor, album and rate buttons, plus a drawer of promoted apps fetched as JSON
@@ -95,12 +95,11 @@ public class SplashActivity extends BaseActivity
      */
     public static ArrayList<AppInfo> loadApps(Context context, String loadKey) {
         SharedPreferences pm = PreferenceManager.getDefaultSharedPreferences(context);
-        Type type = new TypeRef<ArrayList<AppInfo>>() {
+        Type type = new TypeToken<ArrayList<AppInfo>>() {
         }.getType();
         String json = pm.getString(loadKey,null);
 
-        ArrayList<AppInfo> appInfos = new JsonHelper().fromJson(json, type);
-        return appInfos;
+        return new Gson().fromJson(json, type);
     }
 
     /**
@@ -247,7 +246,7 @@ public class SplashActivity extends BaseActivity
     void saveApps(Context context, ArrayList<AppInfo> saveApps,String saveKey) {
         SharedPreferences pm = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = pm.edit();
-        editor.putString(saveKey, new JsonHelper().toJson(saveApps));
+        editor.putString(saveKey, new Gson().toJson(saveApps));
         // commit writes synchronously on the calling thread; LoadAppsTask calls this once per
         // parsed entry.
         editor.commit();
