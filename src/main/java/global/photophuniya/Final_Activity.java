@@ -18,6 +18,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,11 +30,6 @@ import unnamed.FilterLibrary;
 import unnamed.AppState;
 import unnamed.Toolbox;
 import unnamed.ImageProcessor;
-import unnamed.AdLoadListener;
-import unnamed.AdRequestSpec;
-import unnamed.BannerSize;
-import unnamed.BannerAdView;
-import unnamed.InterstitialLoader;
 
 /**
  * Last screen of the editing flow. It shows the edited bitmap, lets the user apply one effect or
@@ -68,21 +67,21 @@ public class Final_Activity extends Activity implements
         // Ads are requested only when a network is reported. Otherwise the container is set to
         // GONE so it takes no space in the layout.
         if (isNetworkAvailable()) {
-            BannerAdView adView = new BannerAdView(this);
+            AdView adView = new AdView(this);
             // Step 2 - Determine the ad size.
-            adView.setAdSize(BannerSize.STANDARD);
+            adView.setAdSize(AdSize.BANNER);
 
             // Step 3 - Set the ad unit ID.
             adView.setAdUnitId(AppState.bannerAdUnitId);
 
             // Step 4 - Add the AdView to the view hierarchy.
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
-            // The view is attached before load is called, matching the numbered steps, so the ad
+            // The view is attached before loadAd is called, matching the numbered steps, so the ad
             // has a place in the hierarchy when the request finishes.
             layout.addView(adView);
 
             // Step 5 - Load the adView with an ad request.
-            adView.load(new AdRequestSpec.Builder().build());
+            adView.loadAd(new AdRequest.Builder().build());
         } else {
             // Network is not connected
             ((RelativeLayout) findViewById(R.id.adView))
@@ -328,30 +327,31 @@ public class Final_Activity extends Activity implements
                 break;
 
             case R.id.ivsave:
-                final InterstitialLoader manager = new InterstitialLoader(this);
-                manager.setAdUnitId(AppState.interstitialAdUnitId);
-                AdRequestSpec adRequest = new AdRequestSpec.Builder().addTestDevice(AdRequestSpec.DEFAULT_TEST_DEVICE)
+                final com.google.android.gms.ads.InterstitialAd interstitial =
+                        new com.google.android.gms.ads.InterstitialAd(this);
+                interstitial.setAdUnitId(AppState.interstitialAdUnitId);
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                         .addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build();
-                manager.load(adRequest);
+                interstitial.loadAd(adRequest);
 
 
-                // Both this immediate check and onLoaded lead to show(), so the interstitial
+                // Both this immediate check and onAdLoaded lead to show(), so the interstitial
                 // appears whether it is ready at once or arrives later.
-                if (manager.isLoaded()) {
-                    manager.show();
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                 }
 
-                // onLoadFailed does nothing, so a failed ad never blocks the save that follows.
-                manager.setListener(new AdLoadListener() {
+                // onAdFailedToLoad does nothing, so a failed ad never blocks the save that follows.
+                interstitial.setAdListener(new AdListener() {
                     @Override
-                    public void onLoaded() {
-                        if (manager.isLoaded()) {
-                            manager.show();
+                    public void onAdLoaded() {
+                        if (interstitial.isLoaded()) {
+                            interstitial.show();
                         }
                     }
 
                     @Override
-                    public void onLoadFailed(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                     }
 
                 });

@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AdRequest;
 import unnamed.AppState;
 import unnamed.CreationAdapter;
 
@@ -93,7 +93,7 @@ public class MyCreationActivity extends Activity {
 
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
 
 

@@ -36,6 +36,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -50,9 +52,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AdManager;
-import unnamed.AdManagerListener;
-import unnamed.AdRequest;
 import unnamed.AppInfo;
 import unnamed.AppListAdapter;
 import unnamed.AppState;
@@ -337,32 +336,33 @@ public class SplashActivity extends BaseActivity
 
                 Intent i = new Intent(SplashActivity.this, Edit_Activity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                final AdManager adManager = new AdManager(this);
-                adManager.setAdUnitId(AppState.AD_UNIT_ID);
-                adManager.setRequest(new AdRequest.Builder()
-                                .addTestDevice(AdRequest.REQUEST_FLAG)
+                final com.google.android.gms.ads.InterstitialAd interstitial =
+                        new com.google.android.gms.ads.InterstitialAd(this);
+                interstitial.setAdUnitId(AppState.AD_UNIT_ID);
+                interstitial.loadAd(new AdRequest.Builder()
+                                .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                                 .addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE")
                                 .build()
                 );
 
                 // The ad shows only if it is already loaded; the listener shows it again on close
                 // if still loaded.
-                if (adManager.isAdLoaded()) {
-                    adManager.show();
+                if (interstitial.isLoaded()) {
+                    interstitial.show();
                 }
 
 
 
-                    adManager.setListener(new AdManagerListener() {
+                    interstitial.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
-                            if (adManager.isAdLoaded()) {
-                                adManager.show();
+                            if (interstitial.isLoaded()) {
+                                interstitial.show();
                             }
                         }
 
                         @Override
-                        public void onAdFailed(int errorCode) {
+                        public void onAdFailedToLoad(int errorCode) {
 
                         }
 

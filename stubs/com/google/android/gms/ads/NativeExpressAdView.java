@@ -5,8 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AdRequest;
-
 public class NativeExpressAdView extends View {
     public NativeExpressAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -18,6 +16,6 @@ public class NativeExpressAdView extends View {
         setMeasuredDimension(0, 0);
     }
 
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 }

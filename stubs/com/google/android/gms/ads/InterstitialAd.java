@@ -1,22 +1,22 @@
 // Stand-in for an ad service, which is not rebuilt here: no ad ever loads or shows.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class AdManager {
-    public AdManager(Context context) {
+public class InterstitialAd {
+    public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setRequest(AdRequest request) {
+    public void loadAd(AdRequest request) {
     }
 
-    public void setListener(AdManagerListener listener) {
+    public void setAdListener(AdListener listener) {
     }
 
-    public boolean isAdLoaded() {
+    public boolean isLoaded() {
         return false;
     }
 

@@ -1,11 +1,11 @@
 // Stand-in for an ad service, which is not rebuilt here: no ad ever loads or shows.
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 
-public class BannerAdView extends View {
-    public BannerAdView(Context context) {
+public class AdView extends View {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -15,12 +15,12 @@ public class BannerAdView extends View {
         setMeasuredDimension(0, 0);
     }
 
-    public void setAdSize(BannerSize size) {
+    public void setAdSize(AdSize size) {
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void load(AdRequestSpec request) {
+    public void loadAd(AdRequest request) {
     }
 }

@@ -1,8 +1,0 @@
-// Stand-in for an ad service, which is not rebuilt here: no ad ever loads or shows.
-package unnamed;
-
-public interface AdLoadListener {
-    void onLoaded();
-
-    void onLoadFailed(int errorCode);
-}
