@@ -41,9 +41,9 @@ public class PhotoSortrView extends View implements DragHelper.Callbacks<DragIte
     private Path strokePath;
     private Paint strokePaint;
     /**
-     * 0x000000 has zero alpha, so strokes stay invisible until setColor is called.
+     * Transparent, so strokes stay invisible until setColor is called.
      */
-    private int strokeColor = 0x000000;
+    private int strokeColor = Color.TRANSPARENT;
     private int minSize;
     private int maxSize;
 
@@ -105,17 +105,15 @@ public class PhotoSortrView extends View implements DragHelper.Callbacks<DragIte
         float x = state.getX();
         float y = state.getY();
 
-        PhotoItem item = null;
         // Topmost item first
         for (int i = items.size() - 1; i >= 0; i--) {
             // The cast holds because every add method inserts a PhotoItem.
-            item = (PhotoItem) items.get(i);
+            PhotoItem item = (PhotoItem) items.get(i);
             if (item.hitTest(x, y))
                 return item;
         }
 
-        item = null;
-        return item;
+        return null;
     }
 
     public void undo() {

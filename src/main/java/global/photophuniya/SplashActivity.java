@@ -117,9 +117,8 @@ public class SplashActivity extends BaseActivity
      * Only read access decides; write and camera are checked in requestMissingPermissions.
      */
     private boolean hasStoragePermission() {
-        int readPermission = ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE);
-
-        return readPermission == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
 
     }
 
@@ -224,7 +223,7 @@ public class SplashActivity extends BaseActivity
             // The row is read from the list the drawer shows, which offline is the cached one.
             // Any failure, such as a null link or no browser, shows a toast.
             Uri webpage = Uri.parse(((AppInfo) appListFragment.getListAdapter().getItem(position))
-                    .getLink().toString());
+                    .getLink());
             Intent i = new Intent(Intent.ACTION_VIEW, webpage);
 
             startActivity(i);
@@ -534,8 +533,8 @@ public class SplashActivity extends BaseActivity
 
             ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-            NetworkInfo wifi = connMgr.getNetworkInfo(1);
-            NetworkInfo mobile = connMgr.getNetworkInfo(0);
+            NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobile = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
 
             // A reload is scheduled only when either network reports available and
@@ -572,9 +571,7 @@ public class SplashActivity extends BaseActivity
         }
 
         protected JSONObject fetchJson(String... params) {
-            JsonFetcher fetcher = new JsonFetcher();
-            JSONObject obj = fetcher.fetch(url);
-            return obj;
+            return new JsonFetcher().fetch(url);
         }
 
         protected void handleResult(JSONObject obj) {
