@@ -19,8 +19,7 @@ public class AppState {
     public static final String bannerAdUnitId = "banner-ad-unit-id";
     public static final String interstitialAdUnitId = "interstitial-ad-unit-id";
     /** The app's picture folder on external storage: Final_Activity saves there, My Creations lists it. */
-    public static final String folderName = "PhotoPhuniya";
-    public static final String APP_FOLDER = folderName;
+    public static final String APP_FOLDER = "PhotoPhuniya";
 
     public static Bitmap editedBitmap;
     public static Bitmap originalBitmap;

@@ -68,23 +68,23 @@ public class Final_Activity extends Activity implements
         // GONE so it takes no space in the layout.
         if (isNetworkAvailable()) {
             AdView adView = new AdView(this);
-            // Step 2 - Determine the ad size.
+            // Determine the ad size.
             adView.setAdSize(AdSize.BANNER);
 
-            // Step 3 - Set the ad unit ID.
+            // Set the ad unit ID.
             adView.setAdUnitId(AppState.bannerAdUnitId);
 
-            // Step 4 - Add the AdView to the view hierarchy.
+            // Add the AdView to the view hierarchy.
             RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
-            // The view is attached before loadAd is called, matching the numbered steps, so the ad
-            // has a place in the hierarchy when the request finishes.
+            // The view is attached before loadAd is called, so the ad has a place in the hierarchy
+            // when the request finishes.
             layout.addView(adView);
 
-            // Step 5 - Load the adView with an ad request.
+            // Load the adView with an ad request.
             adView.loadAd(new AdRequest.Builder().build());
         } else {
             // Network is not connected
-            ((RelativeLayout) findViewById(R.id.adView))
+            findViewById(R.id.adView)
                     .setVisibility(View.GONE);
 
         }
@@ -231,9 +231,9 @@ public class Final_Activity extends Activity implements
 
         String extr = Environment.getExternalStorageDirectory().toString();
 
-        File myPath = new File(extr + "/" + AppState.folderName);
+        File myPath = new File(extr + "/" + AppState.APP_FOLDER);
 
-        // mkdirs creates AppState.folderName and any missing parents; if the folder already exists
+        // mkdirs creates AppState.APP_FOLDER and any missing parents; if the folder already exists
         // it does nothing and the save goes on.
         myPath.mkdirs();
 

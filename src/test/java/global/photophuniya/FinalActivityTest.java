@@ -96,7 +96,7 @@ public class FinalActivityTest {
         Final_Activity screen = Robolectric.buildActivity(Final_Activity.class).setup().get();
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.adView)).getChildCount());
         screen.findViewById(R.id.fr1).performClick();
-        File folder = new File(Environment.getExternalStorageDirectory(), AppState.folderName);
+        File folder = new File(Environment.getExternalStorageDirectory(), AppState.APP_FOLDER);
         // A plain file in the folder's place makes the write fail.
         assertTrue(folder.createNewFile());
         screen.findViewById(R.id.ivsave).performClick();
