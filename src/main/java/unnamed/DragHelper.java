@@ -53,20 +53,20 @@ public class DragHelper<T> {
         private boolean fixedAspect;
         private float scale;
         private boolean allowOffCanvas;
-        private float minSize;
-        private float maxSize;
+        private float minScale;
+        private float maxScale;
         private boolean flag;
         private boolean locked;
 
         public void apply(float x, float y, boolean fixedAspect, float scale, boolean allowOffCanvas,
-                          float minSize, float maxSize, boolean flag, boolean locked) {
+                          float minScale, float maxScale, boolean flag, boolean locked) {
             this.x = x;
             this.y = y;
             this.fixedAspect = fixedAspect;
             this.scale = scale;
             this.allowOffCanvas = allowOffCanvas;
-            this.minSize = minSize;
-            this.maxSize = maxSize;
+            this.minScale = minScale;
+            this.maxScale = maxScale;
             this.flag = flag;
             this.locked = locked;
         }
@@ -121,11 +121,11 @@ public class DragHelper<T> {
                 }
                 float scale = startInfo.scale;
                 if (touch.count > 1 && start.span > 0) {
-                    scale = Math.max(info.minSize,
-                            Math.min(info.maxSize, scale * touch.span / start.span));
+                    scale = Math.max(info.minScale,
+                            Math.min(info.maxScale, scale * touch.span / start.span));
                 }
                 info.apply(startInfo.x + touch.x - start.x, startInfo.y + touch.y - start.y,
-                        info.fixedAspect, scale, info.allowOffCanvas, info.minSize, info.maxSize,
+                        info.fixedAspect, scale, info.allowOffCanvas, info.minScale, info.maxScale,
                         info.flag, info.locked);
                 callbacks.onItemDragged(item, info, touch);
                 break;
@@ -140,6 +140,6 @@ public class DragHelper<T> {
     private void startFromHere() {
         start.copyFrom(touch);
         startInfo.apply(info.x, info.y, info.fixedAspect, info.scale, info.allowOffCanvas,
-                info.minSize, info.maxSize, info.flag, info.locked);
+                info.minScale, info.maxScale, info.flag, info.locked);
     }
 }

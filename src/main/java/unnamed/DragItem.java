@@ -11,9 +11,9 @@ public abstract class DragItem {
 
     public abstract float getY();
 
-    public abstract float getMinSize();
+    public abstract float getMinScale();
 
-    public abstract float getMaxSize();
+    public abstract float getMaxScale();
 
     public abstract boolean isLocked();
 

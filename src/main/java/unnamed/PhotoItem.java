@@ -36,12 +36,12 @@ public class PhotoItem extends DragItem {
     }
 
     @Override
-    public float getMinSize() {
+    public float getMinScale() {
         return MIN_SCALE;
     }
 
     @Override
-    public float getMaxSize() {
+    public float getMaxScale() {
         return MAX_SCALE;
     }
 

@@ -179,10 +179,10 @@ public class PhotoSortrView extends View implements DragHelper.Callbacks<DragIte
 
         boolean fixedAspect = (touchMode & 2) == 0;
         // Midpoint of the item's limits, e.g. min 0.5 and max 2.0 give 1.25.
-        float scale = (item.getMinSize() + item.getMaxSize()) / 2.0F;
+        float scale = (item.getMinScale() + item.getMaxScale()) / 2.0F;
         boolean allowOffCanvas = (touchMode & 2) != 0;
         info.apply(item.getX(), item.getY(), fixedAspect, scale, allowOffCanvas,
-                item.getMinSize(), item.getMaxSize(), (touchMode & 1) != 0,
+                item.getMinScale(), item.getMaxScale(), (touchMode & 1) != 0,
                 item.isLocked());
 
     }
