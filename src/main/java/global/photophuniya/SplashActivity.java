@@ -93,10 +93,10 @@ public class SplashActivity extends BaseActivity
      * Reads what saveApps wrote under the same key; json is null if nothing was saved yet.
      */
     public static ArrayList<AppInfo> loadApps(Context context, String loadKey) {
-        SharedPreferences pm = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         Type type = new TypeToken<ArrayList<AppInfo>>() {
         }.getType();
-        String json = pm.getString(loadKey,null);
+        String json = preferences.getString(loadKey,null);
 
         return new Gson().fromJson(json, type);
     }
@@ -242,8 +242,8 @@ public class SplashActivity extends BaseActivity
     }
 
     void saveApps(Context context, ArrayList<AppInfo> saveApps,String saveKey) {
-        SharedPreferences pm = PreferenceManager.getDefaultSharedPreferences(context);
-        SharedPreferences.Editor editor = pm.edit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = preferences.edit();
         editor.putString(saveKey, new Gson().toJson(saveApps));
         // commit writes synchronously on the calling thread; LoadAppsTask calls this once per
         // parsed entry.
