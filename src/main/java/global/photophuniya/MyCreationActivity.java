@@ -39,7 +39,7 @@ public class MyCreationActivity extends Activity {
         sendBroadcast(new Intent("ACTION_CLOSE"));
         finish();
 
-    };
+    }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
